@@ -51,6 +51,7 @@ public class GdprAsHelper {
     Boolean wasGoogleFormPresented = false;
     Boolean isUserUnderAge = false;
     private ConsentForm consentForm = null;
+    private RequestQueue queue = null;
 
     public GdprAsHelper() {
         Log.i(LOGTAG, "GdprAsHelper created");
@@ -166,12 +167,15 @@ public class GdprAsHelper {
     }
 
     /**
-     * A fresh request queue is built on every call. Any response other than exactly "1", including
-     * "1" with trailing whitespace, and any network error, leads to the custom-form path.
+     * The request queue is built on the first call and reused after that. Any response other than
+     * exactly "1", including "1" with trailing whitespace, and any network error, leads to the
+     * custom-form path.
      */
     private void checkKillSwitch() {
         Log.i(LOGTAG, "GDPR_TAG checkKillSwitch fired");
-        RequestQueue queue = Volley.newRequestQueue(currentActivity);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(currentActivity);
+        }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, kill_switch_url,
                 new Response.Listener<String>() {

@@ -176,10 +176,12 @@ public class MiscellaneousLibrary {
     private AlertDialog mAlertBuilder;
 
     /**
-     * Shows a modal, non-cancellable dialog directly, so it must be called on the UI thread. After
-     * 2000 ms the posted callback dismisses whatever dialog mAlertBuilder holds at that moment.
+     * Shows a modal, non-cancellable dialog directly, so it must be called on the UI thread. A loader
+     * still showing from an earlier call is dismissed first. After 2000 ms the posted callback
+     * dismisses whatever dialog mAlertBuilder holds at that moment.
      */
     public void ShowLoader() {
+        HideLoader();
         mAlertBuilder = new AlertDialog.Builder(activityInstance).create();
         mAlertBuilder.setCancelable(false);
         mAlertBuilder.setTitle(R.string.please_wait_title);

@@ -150,12 +150,15 @@ public class MiscellaneousLibraryTest {
     @Test
     public void loaderShowsAndHidesItselfAfterTwoSeconds() {
         library.ShowLoader();
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        library.ShowLoader();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.please_wait_title), shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getView() instanceof ProgressBar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertFalse(dialog.isShowing());
+        assertFalse(first.isShowing());
     }
 
     @Test

@@ -26,11 +26,11 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
 
     /**
      * Opens the message's click action, or the app's launcher activity when no valid click action is set.
+     * Returns false, opening nothing, when there is neither.
      */
     static boolean openClickAction(Context context, FlurryMessage notificationData) {
         PackageManager packageManager = context.getPackageManager();
-        // Default target. This can be null if the package has no launcher activity, and nothing
-        // below checks for that.
+        // Default target. This is null if the package has no launcher activity.
         Intent launchIntent =
                 packageManager.getLaunchIntentForPackage(context.getPackageName());
         // If a clickAction was specified, then assume it is an intent. Validate it.
@@ -54,13 +54,16 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
         if (validClickAction != null) {
             launchIntent = validClickAction;
         }
+        if (launchIntent == null) {
+            return false;
+        }
         // The message goes along as the "flurryMessage" extra, so the opened activity can read it.
         launchIntent.putExtra("flurryMessage", notificationData);
         // Needed because startActivity is called from a receiver context rather than from an
         // Activity.
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launchIntent);
-        // Always returns true. A failure to start shows up as an exception, not as false.
+        // A failure to start shows up as an exception, not as false.
         return true;
     }
 

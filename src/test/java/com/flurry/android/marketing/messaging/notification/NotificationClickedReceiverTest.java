@@ -62,6 +62,12 @@ public class NotificationClickedReceiverTest {
     }
 
     @Test
+    public void withoutALauncherAnUnresolvedClickOpensNothing() {
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, UnityPlayerActivity.class));
+        assertNull(click(new FlurryMessage("com.example.NOTHING_RESOLVES")));
+    }
+
+    @Test
     public void aListenerThatHandlesTheClickOpensNothing() {
         ek.a(message -> true);
         assertNull(click(new FlurryMessage(null)));
