@@ -162,8 +162,7 @@ public class MiscellaneousLibrary {
         String languageCode = Locale.getDefault().getLanguage();
 
         if (languageCode.length() > 2) {
-            String defaultLanguageCode = "en";
-            return defaultLanguageCode.substring(0, 2);
+            return "en";
         } else {
             return languageCode;
         }
@@ -173,27 +172,27 @@ public class MiscellaneousLibrary {
         return activityInstance.getString(R.string.jezik);
     }
 
-    private AlertDialog mAlertBuilder;
+    private AlertDialog mAlertDialog;
 
     /**
      * Shows a modal, non-cancellable dialog directly, so it must be called on the UI thread. A loader
      * still showing from an earlier call is dismissed first. After 2000 ms the posted callback
-     * dismisses whatever dialog mAlertBuilder holds at that moment.
+     * dismisses whatever dialog mAlertDialog holds at that moment.
      */
     public void ShowLoader() {
         HideLoader();
-        mAlertBuilder = new AlertDialog.Builder(activityInstance).create();
-        mAlertBuilder.setCancelable(false);
-        mAlertBuilder.setTitle(R.string.please_wait_title);
+        mAlertDialog = new AlertDialog.Builder(activityInstance).create();
+        mAlertDialog.setCancelable(false);
+        mAlertDialog.setTitle(R.string.please_wait_title);
         LayoutInflater inflater = activityInstance.getLayoutInflater();
         // A null parent means the root's layout params in view_loading are not applied. That is
         // why the lint check is suppressed.
         @SuppressLint("InflateParams")
         View mview = inflater.inflate(R.layout.view_loading, null);
-        mAlertBuilder.setView(mview);
-        mAlertBuilder.show();
-        Handler handler1 = new Handler(Looper.getMainLooper());
-        handler1.postDelayed(new Runnable() {
+        mAlertDialog.setView(mview);
+        mAlertDialog.show();
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
             public void run() {
                 HideLoader();
             }
@@ -201,8 +200,8 @@ public class MiscellaneousLibrary {
     }
 
     public void HideLoader() {
-        if (mAlertBuilder != null) {
-            mAlertBuilder.dismiss();
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
         }
     }
 
@@ -296,8 +295,7 @@ public class MiscellaneousLibrary {
      */
     public String EmojiDecoder(String encodedString) {
         try {
-            String utfp = "UTF-8";
-            return URLDecoder.decode(encodedString, utfp);
+            return URLDecoder.decode(encodedString, "UTF-8");
         } catch (Exception ex) {
             Log.i("Unity", "URLDecoder Greska " + ex.toString());
             return encodedString;
