@@ -204,7 +204,7 @@ public class MiscellaneousLibraryTest {
         assertTrue(work.createNewFile());
         library.SetUserWorkAsWallpaper(work.getPath());
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(11111, started.requestCode);
+        assertEquals(library.ACTIVITY_SET_WALLPAPER, started.requestCode);
         Uri shared = started.intent.getClipData().getItemAt(0).getUri();
         assertEquals("content", shared.getScheme());
         assertEquals("com.rentavik.mylibrary.fileProvider", shared.getAuthority());
