@@ -1,11 +1,10 @@
 package com.garvenex;
 
 /**
- * Receives encoder progress and results. EncoderCallbackProxy passes the output path to
- * onComplete.
+ * Receives encoder progress and results.
  */
 public interface IEncoderCallback {
     void onProgress(float progress);
-    void onComplete(String message);
+    void onComplete(String outputPath);
     void onError(String message);
 }

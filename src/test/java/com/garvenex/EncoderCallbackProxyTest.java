@@ -11,7 +11,7 @@ public class EncoderCallbackProxyTest {
         final StringBuilder events = new StringBuilder();
         EncoderCallbackProxy proxy = new EncoderCallbackProxy(new IEncoderCallback() {
             public void onProgress(float progress) { events.append("progress ").append(progress).append(';'); }
-            public void onComplete(String message) { events.append("complete ").append(message).append(';'); }
+            public void onComplete(String outputPath) { events.append("complete ").append(outputPath).append(';'); }
             public void onError(String message) { events.append("error ").append(message).append(';'); }
         });
         proxy.onProgress(0.5f);
