@@ -148,8 +148,6 @@ public class GdprAsHelper {
                             GdprAcceptedOrNotRequired();
                         } else if(consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                             GdprAcceptedOrNotRequired();
-                        } else if(consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
-                            GdprAcceptedOrNotRequired();
                         } else{
                             Log.i(LOGTAG, "GDPR_TAG OnConsentFormLoadSuccessListener fired for some state");
                         }
