@@ -9,8 +9,8 @@ public class e {
     private com.ironsource.sdk.g.d a;
     private r b;
     private o c;
-    private boolean d_3;
-    private com.ironsource.sdk.f.a_2 e_3;
+    private boolean d;
+    private com.ironsource.sdk.f.a_2 e;
     private com.ironsource.mediationsdk.utils.b f;
     private com.ironsource.mediationsdk.model.c g;
     private i_2 h;
@@ -69,8 +69,8 @@ public class e {
         this.a = core;
         this.b = productConfig;
         this.c = settings;
-        this.d_3 = isBidding;
-        this.e_3 = callback;
+        this.d = isBidding;
+        this.e = callback;
         this.f = helper;
         this.g = placement;
         this.h = reporter;
@@ -90,11 +90,11 @@ public class e {
     }
 
     public boolean d() {
-        return d_3;
+        return d;
     }
 
     public com.ironsource.sdk.f.a_2 e() {
-        return e_3;
+        return e;
     }
 
     public com.ironsource.mediationsdk.utils.b f() {
